@@ -34,6 +34,7 @@ public class FeedParser extends DefaultHandler {
 	 * @throws IOException
 	 */
 	public void parse(URL feedURL) throws ParserConfigurationException, SAXException, IOException {
+		this.feedurl = feedURL.toString();
 		parse(feedURL.openStream());
 	}
 
