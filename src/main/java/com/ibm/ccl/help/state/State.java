@@ -52,11 +52,10 @@ public class State {
    /**
     * Reads a state from an XML document with the element names written by toXML. Elements that are
     * absent keep the field defaults (id -1, empty strings, percent 0). Any read or parse failure
-    * is printed and leaves the fields as far as parsing got. The stream is closed only when
-    * parsing completes.
+    * is printed and leaves the fields as far as parsing got. The stream is closed in either case.
     */
    public State(final InputStream in) {
-      try {
+      try (in) {
          SAXParserFactory factory = SAXParserFactory.newInstance();
          factory.setValidating(false);
          // external entities are not resolved
@@ -65,7 +64,6 @@ public class State {
          SAXParser parser = factory.newSAXParser();
          StateParser stateParser = new StateParser();
          parser.parse(in, stateParser);
-         in.close();
          stateParser = null;
       }
       catch (Exception ex) {
@@ -145,18 +143,26 @@ public class State {
 
    /**
     * The element names are the same constants StateParser matches, so renaming one changes both
-    * the written and the read form. Values are inserted without escaping.
+    * the written and the read form. Values are escaped with escapeXML.
     */
    public String toXML() {
       String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
       xml += "<state>\n";
       xml += "\t<" + State.ID + ">" + getId() + "</" + State.ID + ">\n";
-      xml += "\t<" + State.JOB + ">" + getJob() + "</" + State.JOB + ">\n";
-      xml += "\t<" + State.MESSAGE + ">" + getMessage() + "</" + State.MESSAGE + ">\n";
+      xml += "\t<" + State.JOB + ">" + escapeXML(getJob()) + "</" + State.JOB + ">\n";
+      xml += "\t<" + State.MESSAGE + ">" + escapeXML(getMessage()) + "</" + State.MESSAGE + ">\n";
       xml += "\t<" + State.PERCENT + ">" + getPercent() + "</" + State.PERCENT + ">\n";
-      xml += "\t<" + State.ERROR + ">" + getError() + "</" + State.ERROR + ">\n";
+      xml += "\t<" + State.ERROR + ">" + escapeXML(getError()) + "</" + State.ERROR + ">\n";
       xml += "</state>\n";
       return xml;
+   }
+
+   /**
+    * Escapes the characters that would break element text or a quoted attribute value. A null
+    * text is written as "null".
+    */
+   public static String escapeXML(String text) {
+      return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
    }
 
    /* (non-Javadoc)
@@ -203,22 +209,23 @@ public class State {
        */
       public void characters(char[] ch, int start, int length) {
          // Whitespace between elements is reported under the root tag, which matches no field. SAX
-         // may split text into several calls; each call replaces the field, so the last chunk
-         // wins. A non-numeric percent or id throws NumberFormatException, which ends the parse.
+         // may split text into several calls, for example at an escaped character; the chunks
+         // of a text field are joined. A non-numeric percent or id throws NumberFormatException,
+         // which ends the parse.
          String name = (String) tags.peek();
          String chars = new String(ch, start, length);
 
          if (MESSAGE.equals(name)) {
-            message = chars;
+            message += chars;
          }
          else if (PERCENT.equals(name)) {
             percent = Integer.parseInt(chars);
          }
          else if (JOB.equals(name)) {
-            job = chars;
+            job += chars;
          }
          else if (ERROR.equals(name)) {
-            error = chars;
+            error += chars;
          }
          else if (ID.equals(name)) {
             id = Integer.parseInt(chars);

@@ -23,7 +23,7 @@ public class StateHandler {
 
    }
 
-   public static StateHandler getInstance() {
+   public static synchronized StateHandler getInstance() {
       if (handler == null) {
     	  handler = new StateHandler();
       }

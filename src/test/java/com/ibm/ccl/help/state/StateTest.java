@@ -18,6 +18,7 @@ public class StateTest {
       State state = read(new State(3, "Install", "Copying", 40, "disk full").toXML());
       assertEquals("Install#Copying#40#ID: 3 ERR: disk full", state.toString());
       assertEquals("Install#Copying#40#ID: 1", new State(1, "Install", "Copying", 40).toString());
+      assertEquals("Tom & Jerry#<1>#0#ID: 2", read(new State(2, "Tom & Jerry", "<1>", 0).toXML()).toString());
    }
 
    @Test

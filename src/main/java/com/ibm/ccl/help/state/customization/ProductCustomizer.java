@@ -1,6 +1,7 @@
 package com.ibm.ccl.help.state.customization;
 
 import com.ibm.ccl.help.state.Activator;
+import com.ibm.ccl.help.state.State;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -46,28 +47,29 @@ public class ProductCustomizer {
 
    /**
     * Each line that is not a comment and holds '=' becomes one attribute, read in the platform
-    * default charset. "k=v" gives k="v". "k=" gives k="" because split drops the trailing empty
-    * string. "k=x=y" keeps only k="x". Names and values are written without escaping.
+    * default charset. "k=v" gives k="v". "k=" gives k="". "k=x=y" gives k="x=y". A '/' in a
+    * name, as in plugin.id/key, is written as '.', which an attribute name can hold. Values are
+    * escaped with State.escapeXML.
     */
    private static String serialize(String bundleID, URL pluginCustomization) throws IOException {
       StringBuffer buffer = new StringBuffer();
       buffer.append("\t<bundle name=\"" + bundleID + "\">\n");
       buffer.append("\t\t<customization");
-      BufferedReader reader = new BufferedReader(new InputStreamReader(pluginCustomization.openStream()));
-      String line = null;
-      while ((line = reader.readLine()) != null) {
-         if (!line.startsWith("#") && line.contains("=")) {
-            String[] prop = line.split("=");
-            if (prop.length == 1) {
-               prop = new String[] { prop[0], "" };
+      try (BufferedReader reader = new BufferedReader(new InputStreamReader(pluginCustomization.openStream()))) {
+         String line = null;
+         while ((line = reader.readLine()) != null) {
+            if (!line.startsWith("#") && line.contains("=")) {
+               String[] prop = line.split("=", 2);
+               if (prop.length == 1) {
+                  prop = new String[] { prop[0], "" };
+               }
+               buffer.append("\n\t\t\t" + prop[0].replace('/', '.') + "=\"" + State.escapeXML(prop[1]) + "\"");
             }
-            buffer.append("\n\t\t\t" + prop[0] + "=\"" + prop[1] + "\"");
          }
       }
       // Closes the customization element opened above, even when no pairs were found.
       buffer.append("/>\n");  // <customization/>
       buffer.append("\t</bundle>\n");
-      reader.close();
       return buffer.toString();
    }
 

@@ -23,9 +23,9 @@ public class ProgressMonitor implements IProgressMonitor {
 	private String xid = "";
 	private String mainTaskLabel = "";
 	private String subTaskName = "";
-	private boolean isCanceled = false;
+	private volatile boolean isCanceled = false;
 	private int totalWork = 0;
-	private int worked = 0;
+	private double worked = 0;
 	private int nestedBeginTasks = 0;
 	private boolean usedUp = false;
 
@@ -94,7 +94,7 @@ public class ProgressMonitor implements IProgressMonitor {
 	 */
 	public void internalWorked(double amount) {
 		// Work reported while nested tasks are open is dropped, as is any work after the total is
-		// reached. worked is an int, so the compound assignment truncates: 3 plus 0.5 stays 3.
+		// reached. worked is a double, so fractions add up: 3 plus 0.5 gives 3.5.
 		if (usedUp || nestedBeginTasks != 1) {
 			return;
 		}
@@ -123,9 +123,11 @@ public class ProgressMonitor implements IProgressMonitor {
 	 */
 	public void setCanceled(boolean value) {
 		if (value) {
-			// Remembers the state so setCanceled(false) can restore it. Two true calls in a row
-			// store CANCELED as the previous state.
-			prevMonitorState = monitorState;
+			// Remembers the state so setCanceled(false) can restore it. A repeated true call keeps
+			// the state from before the first one.
+			if (!isCanceled) {
+				prevMonitorState = monitorState;
+			}
 			monitorState = CANCELED;
 			isCanceled = true;
 

@@ -35,7 +35,9 @@ public class FeedParser extends DefaultHandler {
 	 */
 	public void parse(URL feedURL) throws ParserConfigurationException, SAXException, IOException {
 		this.feedurl = feedURL.toString();
-		parse(feedURL.openStream());
+		try (InputStream in = feedURL.openStream()) {
+			parse(in);
+		}
 	}
 
 	/**
@@ -58,9 +60,8 @@ public class FeedParser extends DefaultHandler {
 	 * @see org.xml.sax.helpers.DefaultHandler#startElement(java.lang.String, java.lang.String, java.lang.String, org.xml.sax.Attributes)
 	 */
 	public void startElement(String uri, String lname, String name, Attributes attrs) {
-		// currentTag is not reset at end tags. Text after a closed child inside an item is
-		// appended to that child's entry, so removing newlines and tabs keeps indentation out of
-		// it.
+		// currentTag is cleared at end tags, so indentation after a closed child inside an item
+		// is dropped.
 		currentTag = name;
 		if (name.equalsIgnoreCase("item")) {
 			// Text outside an item is dropped, because properties is null there.
@@ -73,7 +74,7 @@ public class FeedParser extends DefaultHandler {
 	 */
 	public void characters(char ch[], int start, int length) {
 		String content = new String(ch, start, length);
-		if (properties != null) {
+		if (properties != null && currentTag != null) {
 			// Chunks of the same element are concatenated, so text split across calls is joined.
 			String existing = (String) properties.get(currentTag);
 			if (existing == null) {
@@ -88,6 +89,7 @@ public class FeedParser extends DefaultHandler {
 	 * @see org.xml.sax.helpers.DefaultHandler#endElement(java.lang.String, java.lang.String, java.lang.String)
 	 */
 	public void endElement(String uri, String lname, String name) {
+		currentTag = null;
 		// Items are grouped by title, and each item becomes a version child of its group. A
 		// missing title or version makes Properties.setProperty throw NullPointerException.
 		if (name.equalsIgnoreCase("item")) {

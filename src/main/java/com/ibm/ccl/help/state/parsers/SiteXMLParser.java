@@ -31,9 +31,12 @@ public class SiteXMLParser extends DefaultHandler {
 	 */
 	public IStatus parse(String sitexml) {
 	    this.sitexml = sitexml;
-	    try {
-	        URL url = new URL(sitexml);
-	        parse(url.openStream() );
+	    try (InputStream in = new URL(sitexml).openStream()) {
+	        // A parse error is returned as the ERROR status that parse(InputStream) gives.
+	        IStatus status = parse(in);
+	        if (!status.isOK()) {
+	            return status;
+	        }
 	    }  catch (Exception ex) {
 	        // Errors such as a malformed URL are reported as an error status.
 	        return new Status(IStatus.ERROR, "com.ibm.ccl.help.state", "Unable to parse site.", ex);

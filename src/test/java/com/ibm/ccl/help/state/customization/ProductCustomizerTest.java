@@ -11,6 +11,7 @@ public class ProductCustomizerTest {
       String xml = CustomizationsExample.serializeInEquinox(new String[] { "src/test/bundles/customized", "src/test/bundles/plain" });
       assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<customizations>\n"
             + "\t<bundle name=\"customized\">\n\t\t<customization\n\t\t\thome=\"welcome.html\"\n"
-            + "\t\t\tshowBanner=\"true\"\n\t\t\ttitle=\"\"/>\n\t</bundle>\n</customizations>\n", xml);
+            + "\t\t\tshowBanner=\"true\"\n\t\t\ttitle=\"\"\n"
+            + "\t\t\torg.eclipse.ui.tip=\"Tips &amp; &quot;Tricks&quot;\"/>\n\t</bundle>\n</customizations>\n", xml);
    }
 }

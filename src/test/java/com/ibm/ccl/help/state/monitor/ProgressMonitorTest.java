@@ -23,6 +23,9 @@ public class ProgressMonitorTest {
       assertFalse(monitor.isTaskFinished());
       monitor.worked(3);
       assertEquals(30, monitor.getProgressPercent());
+      monitor.internalWorked(0.5);
+      monitor.internalWorked(0.5);
+      assertEquals(40, monitor.getProgressPercent());
    }
 
    @Test

@@ -18,7 +18,7 @@ public class FeedParserTest {
    @Test
    public void readsFeedGroupedByTitle(@TempDir Path dir) throws Exception {
       Path feed = Files.writeString(dir.resolve("feed.xml"), "<rss><channel><title>Feed</title>\n"
-            + "<item><title>Help</title><version>1.0</version></item>\n"
+            + "<item>\n  <title>Help</title>\n  <version>1.0</version>\n</item>\n"
             + "<item><title>HELP</title><version>2.0</version></item>\n"
             + "<item><title>Docs</title><version>1.0</version></item>\n</channel></rss>");
       URL url = feed.toUri().toURL();

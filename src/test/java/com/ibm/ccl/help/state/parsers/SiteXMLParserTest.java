@@ -48,8 +48,10 @@ public class SiteXMLParserTest {
    }
 
    @Test
-   public void failuresGiveErrorStatus() {
+   public void failuresGiveErrorStatus(@TempDir Path dir) throws Exception {
       assertEquals(IStatus.ERROR, new SiteXMLParser().parse("not a url").getSeverity());
+      Path broken = Files.writeString(dir.resolve("site.xml"), "<site><feature");
+      assertEquals(IStatus.ERROR, new SiteXMLParser().parse(broken.toUri().toString()).getSeverity());
       assertEquals(IStatus.ERROR, parse("<site><feature").getSeverity());
       assertEquals(IStatus.ERROR, parse("<site><feature url=\"u\" version=\"1\"/></site>").getSeverity());
       assertEquals(IStatus.ERROR, parse("<site><category name=\"docs\"/></site>").getSeverity());
