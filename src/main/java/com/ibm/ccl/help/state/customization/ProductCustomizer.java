@@ -60,9 +60,6 @@ public class ProductCustomizer {
          while ((line = reader.readLine()) != null) {
             if (!line.startsWith("#") && line.contains("=")) {
                String[] prop = line.split("=", 2);
-               if (prop.length == 1) {
-                  prop = new String[] { prop[0], "" };
-               }
                buffer.append("\n\t\t\t" + prop[0].replace('/', '.') + "=\"" + State.escapeXML(prop[1]) + "\"");
             }
          }
