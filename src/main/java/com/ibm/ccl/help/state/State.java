@@ -22,7 +22,7 @@ public class State {
    public static final String PERCENT = "percent";
    public static final String ERROR = "error";
 
-   private int id = -1;
+   private int id = StateConstants.UNDEFINED;
 
    private String job = "";
    private String message = "";
@@ -30,11 +30,11 @@ public class State {
    private String error = "";
 
    /**
-    * NULL and IDLE differ only in id: -1 means no state and 0 means idle, the same values as
-    * StateConstants.UNDEFINED and StateConstants.IDLE.
+    * NULL and IDLE differ only in id: StateConstants.UNDEFINED means no state and
+    * StateConstants.IDLE means idle.
     */
-   public static final State NULL = new State(-1, "", "", 0);
-   public static final State IDLE = new State(0, "", "", 0);
+   public static final State NULL = new State(StateConstants.UNDEFINED, "", "", 0);
+   public static final State IDLE = new State(StateConstants.IDLE, "", "", 0);
    
 
    public State(int id, String job, String message, int percentage) {
