@@ -62,9 +62,7 @@ public class State {
          factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
          factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
          SAXParser parser = factory.newSAXParser();
-         StateParser stateParser = new StateParser();
-         parser.parse(in, stateParser);
-         stateParser = null;
+         parser.parse(in, new StateParser());
       }
       catch (Exception ex) {
          ex.printStackTrace();

@@ -39,8 +39,7 @@ public class ProgressMonitor implements IProgressMonitor {
 	}
 
 	public State getState() {
-		State state = new State(1, mainTitle, subTaskName, getProgressPercent(), "");
-		return state;
+		return new State(1, mainTitle, subTaskName, getProgressPercent(), "");
 	}
 
 	/*
@@ -179,7 +178,7 @@ public class ProgressMonitor implements IProgressMonitor {
 		}
 		else {
 			// Example: 30 of 120 gives 25. Before beginTask, 0/0 yields NaN, which casts to 0.
-			double fraction = ((double) worked) / totalWork;
+			double fraction = worked / totalWork;
 			return (int) (fraction * 100);
 		}
 	}
